@@ -242,7 +242,7 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
                 getResources().getDimensionPixelSize(R.dimen.sticker_details_image_padding), stickerPack);
         recyclerView.setAdapter(adapter);
 
-        adapter.onStickerClickListener = new StickerGridAdapter.OnStickerClickListener() {
+        adapter.clickListener = new StickerGridAdapter.OnStickerClickListener() {
             @Override
             public void onStickerClick(int i) {
                 Intent intent = new Intent(LoveBeauDetailsActivity.this, LoveShowPicActivity.class);
@@ -260,7 +260,7 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
 
         this.nameView.setText(stickerPack.name);
         this.authorView.setText(stickerPack.publisher);
-        this.iconView.setImageURI(StickerFiles.getTrayImageUri(stickerPack.identifier, stickerPack.trayImageFile));
+        this.iconView.setImageURI(StickerFiles.getStickerAssetUri(stickerPack.identifier, stickerPack.iconFileName));
         this.sizeView.setText(Formatter.formatShortFileSize(this, stickerPack.totalSize));
 
         this.addButton.setOnClickListener(this);

@@ -90,7 +90,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
         stickerPack = getIntent().getParcelableExtra(Constants.EXTRA_STICKER_PACK);
         // With no index in the intent, the first sticker is shown. The index must be valid for
         // stickerPack.stickers, or the get below throws.
-        startIndex = getIntent().getIntExtra(Constants.EXTRA_PIC_INDEX, 0);
+        startIndex = getIntent().getIntExtra(Constants.EXTRA_STICKER_POSITION, 0);
 
         PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.pic_banner);
         mPublisherAdView.setAdSizes(new AdSize(AdSize.MATCH_PARENT, 60));
@@ -103,7 +103,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
         indexText = (TextView) findViewById(R.id.pic_index_tv);
 
         packName = stickerPack.identifier;
-        imageName = stickerPack.stickers.get(startIndex).imageFileName;
+        imageName = stickerPack.stickers.get(startIndex).fileName;
 
         // The counter is 1-based for display: index 0 of a 12-sticker pack shows "1 / 12".
         indexText.setText((startIndex + 1) + " / " + stickerPack.stickers.size());
@@ -114,8 +114,8 @@ public class LoveShowPicActivity extends AppCompatActivity {
         // list, so its order must match stickerPack.stickers.
         for (int i = 0; i < stickerPack.stickers.size(); i++) {
             PhotoView img = new PhotoView(this);
-            ((i) c_2.a(this).a(StickerFiles.getStickerUri(stickerPack.identifier,
-                    stickerPack.stickers.get(i).imageFileName)).a(j.a)).a(img);
+            ((i) c_2.a(this).a(StickerFiles.getStickerAssetUri(stickerPack.identifier,
+                    stickerPack.stickers.get(i).fileName)).a(j.a)).a(img);
             pics.add(img);
         }
 
@@ -134,7 +134,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 packName = stickerPack.identifier;
                 // Keeps the share target in step with the page the user swiped to.
-                imageName = stickerPack.stickers.get(position).imageFileName;
+                imageName = stickerPack.stickers.get(position).fileName;
 
                 indexText.setText((position + 1) + " / " + stickerPack.stickers.size());
             }

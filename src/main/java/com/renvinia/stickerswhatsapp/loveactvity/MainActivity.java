@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "left");
+                Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "left");
             }
 
             @Override
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     pageName = Analytics.PAGE_GIF_LIST;
-                    Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "show");
+                    Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "show");
                 }
                 break;
             }
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     pageName = Analytics.PAGE_BEAU_DETAILS;
-                    Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "show");
+                    Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "show");
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     pageName = Analytics.PAGE_GIF_DETAILS;
-                    Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "show");
+                    Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "show");
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     pageName = Analytics.PAGE_GIF_DETAILS;
-                    Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "show");
+                    Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "show");
                 }
                 break;
             }
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     pageName = Analytics.PAGE_GIF_DETAILS;
-                    Analytics.logEvent(MainActivity.this, Analytics.INTERSTITIAL_EVENT, pageName, "show");
+                    Analytics.logEvent(MainActivity.this, Analytics.EVENT_INTERSTITIAL_AD, pageName, "show");
                 }
                 break;
             }
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Context context = activityRef.get();
                 if (context != null) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    Cursor cursor = contentResolver.query(FunnyStickerWhatsProvider.CONTENT_URI, null, null, null, null);
+                    Cursor cursor = contentResolver.query(FunnyStickerWhatsProvider.metadataUri, null, null, null, null);
                     HashSet<String> prevList = new HashSet<>();
                     // The cursor from the provider query is handed straight to
                     // StickerFiles.readStickerPacks. Any exception in this block becomes the error

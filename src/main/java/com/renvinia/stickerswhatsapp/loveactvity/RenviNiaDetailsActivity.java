@@ -89,7 +89,7 @@ public class RenviNiaDetailsActivity extends AppCompatActivity {
 
         adapter = new GifStickerAdapter(stickerPack, RenviNiaDetailsActivity.this);
         recyclerView.setAdapter(adapter);
-        adapter.onGifClickListener = new GifStickerAdapter.OnGifClickListener() {
+        adapter.listener = new GifStickerAdapter.OnGifClickListener() {
             @Override
             public void onGifClick(int i) {
                 Intent intent = new Intent(RenviNiaDetailsActivity.this, LoveShowPicActivity.class);

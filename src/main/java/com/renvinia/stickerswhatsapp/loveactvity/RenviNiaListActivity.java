@@ -40,8 +40,8 @@ public class RenviNiaListActivity extends AppCompatActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_love_gif_list);
 
-        // Expects a pack list under EXTRA_PACK_LIST; the subList call below reads it directly.
-        this.stickerPacks = getIntent().getParcelableArrayListExtra(Constants.EXTRA_PACK_LIST);
+        // Expects a pack list under EXTRA_STICKER_PACK_LIST; the subList call below reads it directly.
+        this.stickerPacks = getIntent().getParcelableArrayListExtra(Constants.EXTRA_STICKER_PACK_LIST);
         PublisherAdView publisherAdView = findViewById(R.id.love_banner);
         publisherAdView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
         PublisherAdRequest request = new PublisherAdRequest.Builder().build();
@@ -91,7 +91,7 @@ public class RenviNiaListActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.onPackClickListener = new PackListAdapter.OnPackClickListener() {
+        adapter.listener = new PackListAdapter.OnPackClickListener() {
             @Override
             public void onPackClick(StickerPack stickerPack) {
                 Intent localIntent = new Intent(RenviNiaListActivity.this, RenviNiaDetailsActivity.class);
