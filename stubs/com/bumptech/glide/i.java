@@ -11,12 +11,10 @@ import com.bumptech.glide.load.b.j;
 
 public final class i {
 
-    private final Context context;
     private Uri uri;
     private int resourceId;
 
     i(Context context) {
-        this.context = context;
     }
 
     public i a(Uri uri) {

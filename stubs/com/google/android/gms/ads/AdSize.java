@@ -7,11 +7,6 @@ public final class AdSize {
     public static final int FULL_WIDTH = -1;
     public static final int MATCH_PARENT = -1;
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -9,16 +9,12 @@ public final class InterstitialAd {
     /** The error code of a load that found no ad to fill it. */
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

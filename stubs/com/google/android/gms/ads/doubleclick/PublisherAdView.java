@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service that can't be had here): the banner view
-// that layouts hold. There is no ad server, so it keeps its sizes and a load fills nothing.
+// that layouts hold. There is no ad server, so a load fills nothing.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends View {
 
-    private AdSize[] adSizes = new AdSize[0];
-
     public PublisherAdView(Context context) {
         super(context);
     }
@@ -21,7 +19,6 @@ public class PublisherAdView extends View {
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes.clone();
     }
 
     public void loadAd(PublisherAdRequest request) {
