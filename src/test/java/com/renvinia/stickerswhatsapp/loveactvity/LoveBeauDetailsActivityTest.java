@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.renvinia.stickerswhatsapp.*;
 import com.renvinia.stickerswhatsapp.lovebean.StickerPack;
-import com.renvinia.stickerswhatsapp.stiutils.StickerFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +68,7 @@ public class LoveBeauDetailsActivityTest {
 
     /** Pack 0 as MainActivity sends it; waits for the install check. */
     private LoveBeauDetailsActivity start() throws Exception {
-        pack = StickerFiles.readStickerPacks(ctx.getContentResolver().query(FunnyStickerWhatsProvider.metadataUri, null, null, null, null)).get(0);
-        pack.setStickers(StickerFiles.getStickersForPack(ctx, pack));
+        pack = Packs.load().get(0);
         controller = Robolectric.buildActivity(LoveBeauDetailsActivity.class,
                 new Intent(ctx, LoveBeauDetailsActivity.class).putExtra(EXTRA_STICKER_PACK, pack)).setup();
         return awaitCheck();
