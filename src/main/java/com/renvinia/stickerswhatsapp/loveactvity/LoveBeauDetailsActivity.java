@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -146,10 +147,12 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
                             startActivityForResult(localIntent2, 200);
                             return;
                         } catch (ActivityNotFoundException localActivityNotFoundException) {
+                            Toast.makeText(this, R.string.lovest_add_failed, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                 } catch (Exception localException) {
+                    Toast.makeText(this, R.string.lovest_add_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.beau_pricy:

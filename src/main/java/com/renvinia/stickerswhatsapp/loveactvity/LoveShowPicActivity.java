@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.i;
@@ -201,6 +202,10 @@ public class LoveShowPicActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request gives empty arrays: nothing was granted, so nothing is shared.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             // If any requested permission is refused, nothing is shared.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -236,6 +241,11 @@ public class LoveShowPicActivity extends AppCompatActivity {
 
     StringBuilder share;
     private void shareImage(String type, File file) {
+        // The sticker could not be copied out, so there is nothing to share.
+        if (file == null) {
+            Toast.makeText(this, R.string.lovest_share_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         // An empty type sets no package, so the chooser lists every app that takes the share.
@@ -261,8 +271,9 @@ public class LoveShowPicActivity extends AppCompatActivity {
 
     /**
      * Copies assets/<directoryName>/<inName> to <external
-     * storage>/<app_name>/<directoryName>/<inName> and returns that file. An existing copy is
-     * overwritten, because FileOutputStream truncates it.
+     * storage>/<app_name>/<directoryName>/<inName> and returns that file, or null when the asset
+     * can't be read or the copy can't be written. An existing copy is overwritten, because
+     * FileOutputStream truncates it.
      */
     public static File copyAssetToFile(Context context, String directoryName, String inName) {
         InputStream in = null;
@@ -271,6 +282,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
             in = context.getResources().getAssets().open(directoryName + "/" + inName);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         File romPath = Environment.getExternalStorageDirectory();
@@ -304,8 +316,10 @@ public class LoveShowPicActivity extends AppCompatActivity {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             // Errors while closing are ignored. The file is still returned.
             try {
