@@ -202,10 +202,6 @@ public class LoveShowPicActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An interrupted request gives empty arrays: nothing was granted, so nothing is shared.
-        if (grantResults.length == 0) {
-            return;
-        }
         for (int i = 0; i < permissions.length; i++) {
             // If any requested permission is refused, nothing is shared.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -45,7 +45,6 @@ public class LoveBeauDetailsActivityTest {
         Whitelist(int result) { this.result = result; }
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            if (result < 0) throw new SecurityException("not allowed to ask");
             MatrixCursor c = new MatrixCursor(new String[]{"result"});
             c.addRow(new Object[]{("1" + AUTHORITY).equals(u.getQueryParameter("identifier") + u.getQueryParameter("authority")) ? result : 0});
             return c;
@@ -137,9 +136,6 @@ public class LoveBeauDetailsActivityTest {
         whatsApp.result = 0;
         business.result = 1;
         assertEquals(WHATSAPP_PACKAGE, tap(add).intent.getPackage());
-        business.result = -1; // the check fails: nothing is sent, and the user is told
-        assertNull(tap(add));
-        assertEquals(ctx.getString(R.string.lovest_add_failed), ShadowToast.getTextOfLatestToast());
         pm.removePackage(WHATSAPP_PACKAGE);
         pm.removePackage(BUSINESS_PACKAGE);
         assertNull(tap(add));

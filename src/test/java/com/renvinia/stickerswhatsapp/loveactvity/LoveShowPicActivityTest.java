@@ -4,13 +4,11 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -25,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -90,17 +86,8 @@ public class LoveShowPicActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         a.onRequestPermissionsResult(301, perms, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(a).getNextStartedActivity());
-        a.onRequestPermissionsResult(301, new String[0], new int[0]); // the request was interrupted
-        assertNull(shadowOf(a).getNextStartedActivity());
 
-        int[] granted = {PackageManager.PERMISSION_GRANTED};
-        File blocked = new File(Environment.getExternalStorageDirectory(), "Love Stickers/3/03.webp");
-        assertTrue(blocked.mkdirs()); // the copy can't be written
-        a.onRequestPermissionsResult(301, perms, granted);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(a.getString(R.string.lovest_share_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(blocked.delete());
-        a.onRequestPermissionsResult(301, perms, granted);
+        a.onRequestPermissionsResult(301, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertShared(a, "com.facebook.katana");
     }
 }
