@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.renvinia.stickerswhatsapp.lovebean.StickerPack;
@@ -14,11 +16,9 @@ import com.renvinia.stickerswhatsapp.stiutils.StickerFiles;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Test helper: the packs as the app reads them; activities started and laid out. */
@@ -37,20 +37,23 @@ public final class Packs {
         return a;
     }
 
-    /** The path of the URI an ImageView was given, e.g. "/stickers_asset/2/01.webp". */
-    public static String uriOf(ImageView v) {
-        Uri u = ((ImageUris) Shadow.extract(v)).uri;
-        return u == null ? null : u.getPath();
+    /** The centre colour of the image Glide put into v, once it has arrived. */
+    public static int shownColour(ImageView v) throws InterruptedException {
+        for (int n = 0; n < 500 && !(v.getDrawable() instanceof BitmapDrawable); n++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        return centre(((BitmapDrawable) v.getDrawable()).getBitmap());
     }
 
-    /** Records setImageURI: Robolectric's ImageDecoder cannot decode the WebP stickers. */
-    @Implements(ImageView.class)
-    public static class ImageUris extends ShadowView {
-        Uri uri;
-
-        @Implementation
-        protected void setImageURI(Uri uri) {
-            this.uri = uri;
+    /** The centre colour of an asset's image, e.g. "2/01.webp". */
+    public static int assetColour(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return centre(BitmapFactory.decodeStream(in));
         }
+    }
+
+    private static int centre(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvinia.stickerswhatsapp.R;
 import com.renvinia.stickerswhatsapp.lovebean.StickerPack;
 import com.renvinia.stickerswhatsapp.stiutils.StickerFiles;
 
 /**
- * Shows every sticker of one pack, with each cell's image loaded through the c_2 chain.
+ * Shows every sticker of one pack, with each cell's image loaded through Glide.
  */
 public final class GifStickerAdapter extends RecyclerView.Adapter {
 
@@ -48,11 +48,11 @@ public final class GifStickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GifViewHolder gifHolder = (GifViewHolder) holder;
         Uri uri = StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(position).fileName);
-        c_2
-                .b(context)
-                .a(uri)
-                .a(j.a)
-                .a(gifHolder.gifImage);
+        Glide
+                .with(context)
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(gifHolder.gifImage);
         gifHolder.gifImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvinia.stickerswhatsapp.R;
 import com.renvinia.stickerswhatsapp.lovebean.StickerPack;
 import com.renvinia.stickerswhatsapp.stiutils.StickerFiles;
@@ -51,21 +51,21 @@ public final class PackListAdapter extends RecyclerView.Adapter {
         StickerPack pack = packs.get(position);
         packViewHolder.titleView.setText(pack.name);
         // The three previews are always the first three stickers of the pack, in list order.
-        c_2
-                .b(context)
-                .a(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(0).fileName))
-                .a(j.a)
-                .a(packViewHolder.image1);
-        c_2
-                .b(context)
-                .a(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(1).fileName))
-                .a(j.a)
-                .a(packViewHolder.image2);
-        c_2
-                .b(context)
-                .a(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(2).fileName))
-                .a(j.a)
-                .a(packViewHolder.image3);
+        Glide
+                .with(context)
+                .load(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(0).fileName))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(packViewHolder.image1);
+        Glide
+                .with(context)
+                .load(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(1).fileName))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(packViewHolder.image2);
+        Glide
+                .with(context)
+                .load(StickerFiles.getStickerAssetUri(pack.identifier, pack.stickers.get(2).fileName))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(packViewHolder.image3);
         packViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

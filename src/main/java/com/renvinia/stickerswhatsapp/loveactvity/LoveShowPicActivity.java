@@ -20,9 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -115,8 +114,8 @@ public class LoveShowPicActivity extends AppCompatActivity {
         // list, so its order must match stickerPack.stickers.
         for (int i = 0; i < stickerPack.stickers.size(); i++) {
             PhotoView img = new PhotoView(this);
-            ((i) c_2.a(this).a(StickerFiles.getStickerAssetUri(stickerPack.identifier,
-                    stickerPack.stickers.get(i).fileName)).a(j.a)).a(img);
+            Glide.with(this).load(StickerFiles.getStickerAssetUri(stickerPack.identifier,
+                    stickerPack.stickers.get(i).fileName)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
             pics.add(img);
         }
 

@@ -13,9 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -120,12 +119,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         renviNia5View = (ImageView) findViewById(R.id.love_gif5);
         renviNia6View = (ImageView) findViewById(R.id.love_gif6);
 
-        ((i) c_2.a(this).a(R.drawable.love1).a(j.a)).a(renviNia1View);
-        ((i) c_2.a(this).a(R.drawable.love2).a(j.a)).a(renviNia2View);
-        ((i) c_2.a(this).a(R.drawable.love3).a(j.a)).a(renviNia3View);
-        ((i) c_2.a(this).a(R.drawable.love4).a(j.a)).a(renviNia4View);
-        ((i) c_2.a(this).a(R.drawable.love5).a(j.a)).a(renviNia5View);
-        ((i) c_2.a(this).a(R.drawable.love6).a(j.a)).a(renviNia6View);
+        Glide.with(this).load(R.drawable.love1).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia1View);
+        Glide.with(this).load(R.drawable.love2).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia2View);
+        Glide.with(this).load(R.drawable.love3).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia3View);
+        Glide.with(this).load(R.drawable.love4).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia4View);
+        Glide.with(this).load(R.drawable.love5).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia5View);
+        Glide.with(this).load(R.drawable.love6).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia6View);
 
         findViewById(R.id.lovegiflist_img).setOnClickListener(this);
         findViewById(R.id.lovestick_img).setOnClickListener(this);

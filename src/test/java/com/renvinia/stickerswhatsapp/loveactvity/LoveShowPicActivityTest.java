@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +30,6 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Packs.ImageUris.class)
 public class LoveShowPicActivityTest {
 
     private LoveShowPicActivity start() throws Exception {

@@ -1,6 +1,7 @@
 package com.renvinia.stickerswhatsapp.loveactvity;
 
-import static com.renvinia.stickerswhatsapp.Packs.uriOf;
+import static com.renvinia.stickerswhatsapp.Packs.assetColour;
+import static com.renvinia.stickerswhatsapp.Packs.shownColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Packs.ImageUris.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenviNiaDetailsActivityTest {
 
     @Test
@@ -35,7 +37,7 @@ public class RenviNiaDetailsActivityTest {
             View cell = grid.getChildAt(k);
             assertEquals(grid.getChildAt(0).getTop(), cell.getTop());
             assertEquals(k * grid.getWidth() / 3, cell.getLeft(), 21);
-            assertEquals("/stickers_asset/4/0" + (k + 1) + ".webp", uriOf((ImageView) cell.findViewById(R.id.sticker_gif)));
+            assertEquals(assetColour("4/0" + (k + 1) + ".webp"), shownColour((ImageView) cell.findViewById(R.id.sticker_gif)));
         }
         grid.getChildAt(2).findViewById(R.id.sticker_gif).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

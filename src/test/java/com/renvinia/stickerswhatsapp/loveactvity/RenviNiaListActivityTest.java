@@ -1,6 +1,7 @@
 package com.renvinia.stickerswhatsapp.loveactvity;
 
-import static com.renvinia.stickerswhatsapp.Packs.uriOf;
+import static com.renvinia.stickerswhatsapp.Packs.assetColour;
+import static com.renvinia.stickerswhatsapp.Packs.shownColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp", shadows = Packs.ImageUris.class)
+@Config(qualifiers = "h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenviNiaListActivityTest {
 
     @Test
@@ -40,7 +43,7 @@ public class RenviNiaListActivityTest {
             String id = String.valueOf(row + 2);
             assertEquals(packs.get(row + 1).name, ((TextView) v.findViewById(R.id.renvinia_item_text)).getText().toString());
             for (int k = 0; k < 3; k++) {
-                assertEquals("/stickers_asset/" + id + "/0" + (k + 1) + ".webp", uriOf((ImageView) v.findViewById(images[k])));
+                assertEquals(assetColour(id + "/0" + (k + 1) + ".webp"), shownColour((ImageView) v.findViewById(images[k])));
             }
         }
         list.getChildAt(2).performClick();
