@@ -9,7 +9,6 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    // The name is spelled as the app calls it.
-    public static void sdkInitializen(Context context, String appId) {
+    public static void sdkInitialize(Context context, String appId) {
     }
 }

@@ -11,11 +11,11 @@ public class LoveApp extends Application {
 
     public static LoveApp instance;
 
-    public static long sessionStartMillis;
-    public static long lastPauseMillis;
-    public static long lastResumeMillis;
-    public static long adLoadMillis;
-    public static long adShowMillis;
+    public static long mainPageMillis;
+    public static long picShowMillis;
+    public static long gifListMillis;
+    public static long gifDetailsMillis;
+    public static long beauDetailsMillis;
 
 
 
@@ -26,8 +26,8 @@ public class LoveApp extends Application {
         // static field.
         instance=this;
         AudienceNetworkAds.initialize(this);//最开始初始化
-        com.facebook.FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
-        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        FacebookSdk.sdkInitialize(this, "YOUR_FACEBOOK_APP_ID");
+        AppEventsLogger.activateApp(this);
 
         //友盟统计初始化
         a_2.a(this);

@@ -287,7 +287,7 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
         }
         MobclickAgent.onPause(this);
         // Add the time spent on this screen
-        LoveApp.adShowMillis = (System.currentTimeMillis() - resumeTime + LoveApp.adShowMillis);
+        LoveApp.beauDetailsMillis = (System.currentTimeMillis() - resumeTime + LoveApp.beauDetailsMillis);
     }
 
     protected void onResume() {

@@ -50,7 +50,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
 
     /**
      * Start of the current visible stretch, set in onResume; onPause adds the elapsed time to
-     * LoveApp.lastPauseMillis.
+     * LoveApp.picShowMillis.
      */
     protected long resumeTime = 0;
 
@@ -230,7 +230,7 @@ public class LoveShowPicActivity extends AppCompatActivity {
 
         // Adds this visible stretch to the running total. Resumed at 10,000 ms and paused at
         // 25,000 ms adds 15,000 ms. MainActivity logs it in seconds on destroy.
-        LoveApp.lastPauseMillis = (System.currentTimeMillis() - resumeTime) + LoveApp.lastPauseMillis;
+        LoveApp.picShowMillis = (System.currentTimeMillis() - resumeTime) + LoveApp.picShowMillis;
     }
 
 

@@ -60,11 +60,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         //重置时间
-        LoveApp.sessionStartMillis = 0;
-        LoveApp.adLoadMillis = 0;
-        LoveApp.adShowMillis = 0;
-        LoveApp.lastResumeMillis = 0;
-        LoveApp.lastPauseMillis = 0;
+        LoveApp.mainPageMillis = 0;
+        LoveApp.gifDetailsMillis = 0;
+        LoveApp.beauDetailsMillis = 0;
+        LoveApp.gifListMillis = 0;
+        LoveApp.picShowMillis = 0;
 
         // The packs load off the main thread. Until onPostExecute stores them, stickerPacks stays
         // empty and every click is ignored.
@@ -222,20 +222,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Totals are kept in milliseconds and logged as whole seconds. 95,500 ms logs as 95.
-        int sessionTime = (int) (LoveApp.sessionStartMillis / 1000);
-        Analytics.logDuration(sessionTime, MainActivity.this, "Main");
+        Analytics.logDuration((int) (LoveApp.mainPageMillis / 1000), MainActivity.this, Analytics.PAGE_MAIN);
 
-        int adLoadTime = (int) (LoveApp.adLoadMillis / 1000);
-        Analytics.logDuration(adLoadTime, MainActivity.this, "GifDetails");
+        Analytics.logDuration((int) (LoveApp.gifDetailsMillis / 1000), MainActivity.this, Analytics.PAGE_GIF_DETAILS);
 
-        int adShowTime = (int) (LoveApp.lastResumeMillis / 1000);
-        Analytics.logDuration(adShowTime, MainActivity.this, "Giflists");
+        Analytics.logDuration((int) (LoveApp.gifListMillis / 1000), MainActivity.this, Analytics.PAGE_GIF_LIST);
 
-        int adClickTime = (int) (LoveApp.adShowMillis / 1000);
-        Analytics.logDuration(adClickTime, MainActivity.this, "BeauDetails");
+        Analytics.logDuration((int) (LoveApp.beauDetailsMillis / 1000), MainActivity.this, Analytics.PAGE_BEAU_DETAILS);
 
-        int shareTime = (int) (LoveApp.lastPauseMillis / 1000);
-        Analytics.logDuration(shareTime, MainActivity.this, "PicShow");
+        Analytics.logDuration((int) (LoveApp.picShowMillis / 1000), MainActivity.this, "PicShow");
     }
 
 
@@ -253,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPause(this);
 
-        // Adds this visible stretch to LoveApp.sessionStartMillis, which onCreate reset to 0.
-        LoveApp.sessionStartMillis = (System.currentTimeMillis() - resumeTime) + LoveApp.sessionStartMillis;
+        // Adds this visible stretch to LoveApp.mainPageMillis, which onCreate reset to 0.
+        LoveApp.mainPageMillis = (System.currentTimeMillis() - resumeTime) + LoveApp.mainPageMillis;
     }
 
     static final class LoadPacksTask extends AsyncTask<Void, Void, Pair<String, ArrayList<StickerPack>>> {

@@ -121,7 +121,7 @@ public class RenviNiaDetailsActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         // Add the time spent on this screen
-        LoveApp.adLoadMillis = (System.currentTimeMillis() - resumeTime + LoveApp.adLoadMillis);
+        LoveApp.gifDetailsMillis = (System.currentTimeMillis() - resumeTime + LoveApp.gifDetailsMillis);
     }
 
     protected void onResume() {

@@ -122,7 +122,7 @@ public class RenviNiaListActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         // Add the time spent on this screen
-        LoveApp.lastResumeMillis = (System.currentTimeMillis() - resumeTime + LoveApp.lastResumeMillis);
+        LoveApp.gifListMillis = (System.currentTimeMillis() - resumeTime + LoveApp.gifListMillis);
     }
 
     protected void onResume() {

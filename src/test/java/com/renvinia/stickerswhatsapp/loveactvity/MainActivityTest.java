@@ -140,22 +140,22 @@ public class MainActivityTest {
     @Test
     public void visibleTimesAddUpAndMainLogsThemInWholeSeconds() throws Exception {
         load();
-        LoveApp.sessionStartMillis = EARLIER;
+        LoveApp.mainPageMillis = EARLIER;
         MainActivity m = main.get();
         assertTrue(m.findViewById(R.id.main_banner) instanceof PublisherAdView);
-        Activity list = visit(tap(m, R.id.lovegiflist_img), R.id.love_banner, "lastResumeMillis");
-        Activity beau = visit(tap(m, R.id.lovestick_img), R.id.beau_banner, "adShowMillis");
-        Activity grid = visit(tap(firstCell(list, R.id.love_giflist)), R.id.gifdetail_banner, "adLoadMillis");
+        Activity list = visit(tap(m, R.id.lovegiflist_img), R.id.love_banner, "gifListMillis");
+        Activity beau = visit(tap(m, R.id.lovestick_img), R.id.beau_banner, "beauDetailsMillis");
+        Activity grid = visit(tap(firstCell(list, R.id.love_giflist)), R.id.gifdetail_banner, "gifDetailsMillis");
         visit(tap(firstCell(grid, R.id.gifdetail_recy).findViewById(R.id.sticker_gif)), R.id.pic_banner,
-                "lastPauseMillis");
+                "picShowMillis");
         assertNotNull(tap(firstCell(beau, R.id.love_list_recy).findViewById(R.id.lovebeauty_img)));
         main.pause();
-        assertAdded(LoveApp.sessionStartMillis, 4 * STRETCH, t0);
-        LoveApp.sessionStartMillis = 95500;
-        LoveApp.lastResumeMillis = 2999;
-        LoveApp.adShowMillis = 3000;
-        LoveApp.adLoadMillis = 4000;
-        LoveApp.lastPauseMillis = 5000;
+        assertAdded(LoveApp.mainPageMillis, 4 * STRETCH, t0);
+        LoveApp.mainPageMillis = 95500;
+        LoveApp.gifListMillis = 2999;
+        LoveApp.beauDetailsMillis = 3000;
+        LoveApp.gifDetailsMillis = 4000;
+        LoveApp.picShowMillis = 5000;
         main.stop().destroy();
         List<String> log = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
