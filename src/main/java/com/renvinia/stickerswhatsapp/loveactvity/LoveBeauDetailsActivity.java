@@ -114,52 +114,49 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
      * Handles the add button, the policy link, back, and the already-added text.
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.beau_add_to_whatsapp_button:
-                String str1 = this.stickerPack.identifier;
-                String str2 = this.stickerPack.name;
+                String identifier = this.stickerPack.identifier;
+                String name = this.stickerPack.name;
                 try {
                     // Nothing happens unless WhatsApp or WhatsApp Business is installed.
                     if ((WhatsAppChecker.isPackageInstalled(Constants.WHATSAPP_PACKAGE,
                             getPackageManager()))
                             || (WhatsAppChecker.isPackageInstalled(Constants.BUSINESS_PACKAGE, getPackageManager()))) {
-                        boolean b1 = WhatsAppChecker.isPackInWhatsApp(this, str1);
-                        boolean b2 = WhatsAppChecker.isPackInBusiness(this, str1);
+                        boolean inWhatsApp = WhatsAppChecker.isPackInWhatsApp(this, identifier);
+                        boolean inBusiness = WhatsAppChecker.isPackInBusiness(this, identifier);
                         // If the pack is already in exactly one app, it is added only to the other
                         // one. If it is in both, the click does nothing.
-                        if ((b1) || (b2)) {
-                            if (!b1) {
-                                super.addStickerPackToApp(str1, str2, Constants.WHATSAPP_PACKAGE);
+                        if (inWhatsApp || inBusiness) {
+                            if (!inWhatsApp) {
+                                super.addStickerPackToApp(identifier, name, Constants.WHATSAPP_PACKAGE);
                                 return;
                             }
-                            if (!b2) {
-                                super.addStickerPackToApp(str1, str2, Constants.BUSINESS_PACKAGE);
+                            if (!inBusiness) {
+                                super.addStickerPackToApp(identifier, name, Constants.BUSINESS_PACKAGE);
                                 return;
                             }
                             return;
                         }
                         // If the pack is in neither app, a chooser lets the user pick the target,
                         // and the result comes back under request code 200.
-                        Intent localIntent1 = LoveAddStickerActivity.createAddStickerIntent(str1, str2);
+                        Intent intent = LoveAddStickerActivity.createAddStickerIntent(identifier, name);
                         try {
-                            Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.lovest_add_to_whatsapp));
-                            startActivityForResult(localIntent2, 200);
+                            startActivityForResult(Intent.createChooser(intent, getString(R.string.lovest_add_to_whatsapp)), 200);
                             return;
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        } catch (ActivityNotFoundException e) {
                             Toast.makeText(this, R.string.lovest_add_failed, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Toast.makeText(this, R.string.lovest_add_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.beau_pricy:
                 if (!TextUtils.isEmpty("https://policy.example/privacypolicy")) {
-                    Uri localUri = Uri.parse("https://policy.example/privacypolicy");
-                    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-                    startActivity(localIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacypolicy")));
                 }
                 return;
             case R.id.beau_back:
@@ -168,8 +165,8 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
             // Opens only the main WhatsApp app. With only Business installed, this click does
             // nothing.
             case R.id.beau_already_added_text:
-                PackageManager localPackageManager = getPackageManager();
-                if (!WhatsAppChecker.isPackageInstalled(Constants.WHATSAPP_PACKAGE, localPackageManager)) {
+                PackageManager packageManager = getPackageManager();
+                if (!WhatsAppChecker.isPackageInstalled(Constants.WHATSAPP_PACKAGE, packageManager)) {
                     return;
                 }
                 startActivity(getPackageManager().getLaunchIntentForPackage(Constants.WHATSAPP_PACKAGE));
@@ -181,14 +178,14 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
      * Expects a StickerPack under EXTRA_STICKER_PACK in the launching intent; its fields are read
      * directly below.
      */
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_love_beau_details);
-        this.stickerPack = ((StickerPack) getIntent().getParcelableExtra(Constants.EXTRA_STICKER_PACK));
-        this.nameView = ((TextView) findViewById(R.id.beau_detail_name));
-        this.authorView = ((TextView) findViewById(R.id.beau_detail_author));
-        this.iconView = ((ImageView) findViewById(R.id.beau_details));
-        this.sizeView = ((TextView) findViewById(R.id.beau_details_size));
+        this.stickerPack = getIntent().getParcelableExtra(Constants.EXTRA_STICKER_PACK);
+        this.nameView = findViewById(R.id.beau_detail_name);
+        this.authorView = findViewById(R.id.beau_detail_author);
+        this.iconView = findViewById(R.id.beau_details);
+        this.sizeView = findViewById(R.id.beau_details_size);
         addButton = findViewById(R.id.beau_add_to_whatsapp_button);
         alreadyAddedText = findViewById(R.id.beau_already_added_text);
 
@@ -295,7 +292,7 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
         // A new check runs on every resume, so the buttons reflect a pack the user added in
         // WhatsApp while away.
         this.checkTask = new InstallCheckTask(this);
-        this.checkTask.execute(new StickerPack[]{stickerPack});
+        this.checkTask.execute(stickerPack);
         MobclickAgent.onResume(this);
         // Baseline for the time added in onPause: resumed at 10,000 ms and paused at 25,000 ms
         // adds 15,000 ms.
@@ -312,29 +309,29 @@ public class LoveBeauDetailsActivity extends LoveAddStickerActivity implements V
          */
         private final WeakReference<LoveBeauDetailsActivity> activityRef;
 
-        InstallCheckTask(LoveBeauDetailsActivity paramLoveBeauDetailsActivity) {
-            this.activityRef = new WeakReference<>(paramLoveBeauDetailsActivity);
+        InstallCheckTask(LoveBeauDetailsActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        protected final Boolean doInBackground(StickerPack... paramVarArgs) {
-            StickerPack stickerPack = paramVarArgs[0];
+        protected final Boolean doInBackground(StickerPack... stickerPacks) {
+            StickerPack stickerPack = stickerPacks[0];
             LoveBeauDetailsActivity loveBeauDetailsActivity = activityRef.get();
             // If the activity has been collected, the task reports "not installed" without
             // checking.
             if (loveBeauDetailsActivity == null) {
-                return Boolean.valueOf(false);
+                return false;
             }
-            return Boolean.valueOf(WhatsAppChecker.isPackInstalledAnywhere(loveBeauDetailsActivity, stickerPack.identifier));
+            return WhatsAppChecker.isPackInstalledAnywhere(loveBeauDetailsActivity, stickerPack.identifier);
         }
 
         @Override
-        protected final void onPostExecute(Boolean paramBoolean) {
+        protected final void onPostExecute(Boolean installed) {
             LoveBeauDetailsActivity loveBeauDetailsActivity = activityRef.get();
             if (loveBeauDetailsActivity != null) {
                 // When the pack is installed, the add button is hidden and the already-added text
                 // is shown. Otherwise it is the reverse.
-                if (paramBoolean.booleanValue()) {
+                if (installed) {
                     loveBeauDetailsActivity.addButton.setVisibility(View.GONE);
                     loveBeauDetailsActivity.alreadyAddedText.setVisibility(View.VISIBLE);
                     return;
