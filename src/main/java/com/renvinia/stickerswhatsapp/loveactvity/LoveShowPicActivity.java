@@ -92,15 +92,15 @@ public class LoveShowPicActivity extends AppCompatActivity {
         // stickerPack.stickers, or the get below throws.
         startIndex = getIntent().getIntExtra(Constants.EXTRA_STICKER_POSITION, 0);
 
-        PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.pic_banner);
+        PublisherAdView mPublisherAdView = findViewById(R.id.pic_banner);
         mPublisherAdView.setAdSizes(new AdSize(AdSize.MATCH_PARENT, 60));
         PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdView.loadAd(publisherAdRequest);
 
-        whatsappButton = (ImageView) findViewById(R.id.pic_whatapp);
-        facebookButton = (ImageView) findViewById(R.id.pic_facebook);
-        viewPager = (ViewPager) findViewById(R.id.pic_viewpager);
-        indexText = (TextView) findViewById(R.id.pic_index_tv);
+        whatsappButton = findViewById(R.id.pic_whatapp);
+        facebookButton = findViewById(R.id.pic_facebook);
+        viewPager = findViewById(R.id.pic_viewpager);
+        indexText = findViewById(R.id.pic_index_tv);
 
         packName = stickerPack.identifier;
         imageName = stickerPack.stickers.get(startIndex).fileName;

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadTask = new LoadPacksTask(MainActivity.this);
         loadTask.execute();
 
-        PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.main_banner);
+        PublisherAdView mPublisherAdView = findViewById(R.id.main_banner);
         mPublisherAdView.setAdSizes(new AdSize(AdSize.MATCH_PARENT, 60));
         PublisherAdRequest publisherAdRequest = new PublisherAdRequest.Builder().build();
         mPublisherAdView.loadAd(publisherAdRequest);
@@ -112,12 +112,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        renviNia1View = (ImageView) findViewById(R.id.love_gif1);
-        renviNia2View = (ImageView) findViewById(R.id.love_gif2);
-        renviNia3View = (ImageView) findViewById(R.id.love_gif3);
-        renviNia4View = (ImageView) findViewById(R.id.love_gif4);
-        renviNia5View = (ImageView) findViewById(R.id.love_gif5);
-        renviNia6View = (ImageView) findViewById(R.id.love_gif6);
+        renviNia1View = findViewById(R.id.love_gif1);
+        renviNia2View = findViewById(R.id.love_gif2);
+        renviNia3View = findViewById(R.id.love_gif3);
+        renviNia4View = findViewById(R.id.love_gif4);
+        renviNia5View = findViewById(R.id.love_gif5);
+        renviNia6View = findViewById(R.id.love_gif6);
 
         Glide.with(this).load(R.drawable.love1).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia1View);
         Glide.with(this).load(R.drawable.love2).diskCacheStrategy(DiskCacheStrategy.ALL).into(renviNia2View);

@@ -40,7 +40,7 @@ public class RenviNiaDetailsActivity extends AppCompatActivity {
 
         // Expects a StickerPack under EXTRA_STICKER_PACK. It is passed to the adapter and to every
         // sticker click.
-        this.stickerPack = (StickerPack) getIntent().getParcelableExtra(Constants.EXTRA_STICKER_PACK);
+        this.stickerPack = getIntent().getParcelableExtra(Constants.EXTRA_STICKER_PACK);
         recyclerView = findViewById(R.id.gifdetail_recy);
 
         PublisherAdView publisherAdView = findViewById(R.id.gifdetail_banner);

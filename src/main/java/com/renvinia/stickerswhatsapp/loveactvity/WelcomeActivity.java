@@ -37,7 +37,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_welcome);
 
-        videoView = (LoveVideoView) findViewById(R.id.love_video);
+        videoView = findViewById(R.id.love_video);
         String videoFile = "android.resource://" + getPackageName() + "/2131558400";
 
         videoView.setVideoURI(Uri.parse(videoFile));
